@@ -1,0 +1,27 @@
+package de.evsalio.tperms;
+
+import java.util.UUID;
+
+public class GroupManagerBungee {
+	
+	/**
+	 * The UUID must already be in GroupManager.users. The group id is stored under
+	 * permissions.users.<uuid>.permissions and saved immediately.
+	 */
+	public static void setUserGroup(UUID uuid, Group group) {
+		User user = GroupManager.users.get(uuid);
+		user.setGroup(group);
+		GroupManager.updateUser(uuid, user);
+		
+		ConfigurationManagerBungee.permissionsBungeeC.set("permissions.users." + uuid + ".permissions", group.getGroupId());
+		ConfigurationManagerBungee.saveConfiguration(ConfigurationManagerBungee.permissionsBungeeC, ConfigurationManagerBungee.permissionsF);
+	}
+	
+	/**
+	 * Changes only the file, keyed by name rather than UUID; no in-memory user is updated.
+	 */
+	public static void setUserGroup(String name, Group group) {
+		ConfigurationManagerBungee.permissionsBungeeC.set("permissions.users." + name + ".permissions", group.getGroupId());
+		ConfigurationManagerBungee.saveConfiguration(ConfigurationManagerBungee.permissionsBungeeC, ConfigurationManagerBungee.permissionsF);
+	}
+}
