@@ -113,12 +113,13 @@ public class Group {
 	}
 	
 	/**
-	 * Writes to Spigot storage when its permissions file is loaded, otherwise to Bungee storage.
+	 * Writes to Bungee storage when its permissions file is loaded, otherwise to Spigot storage, so
+	 * a proxy, which has no Bukkit class, never loads ConfigurationManagerSpigot.
 	 * The whole list is written and the file saved at once; a duplicate is added again.
 	 */
 	public void addPermission(String permission) {
 		permissions.add(permission);
-		if (ConfigurationManagerSpigot.permissionsSpigotC != null) {
+		if (ConfigurationManagerBungee.permissionsBungeeC == null) {
 			ConfigurationManagerSpigot.permissionsSpigotC.set("permissions.groups." + groupId + ".permissions", permissions);
 			ConfigurationManagerSpigot.saveConfiguration(ConfigurationManagerSpigot.permissionsSpigotC, ConfigurationManagerSpigot.permissionsF);
 		} else {
@@ -132,7 +133,7 @@ public class Group {
 	 */
 	public void removePermission(String permission) {
 		permissions.remove(permission);
-		if (ConfigurationManagerSpigot.permissionsSpigotC != null) {
+		if (ConfigurationManagerBungee.permissionsBungeeC == null) {
 			ConfigurationManagerSpigot.permissionsSpigotC.set("permissions.groups." + groupId + ".permissions", permissions);
 			ConfigurationManagerSpigot.saveConfiguration(ConfigurationManagerSpigot.permissionsSpigotC, ConfigurationManagerSpigot.permissionsF);
 		} else {

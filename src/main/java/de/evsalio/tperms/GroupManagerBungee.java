@@ -6,14 +6,14 @@ public class GroupManagerBungee {
 	
 	/**
 	 * The UUID must already be in GroupManager.users. The group id is stored under
-	 * permissions.users.<uuid>.permissions and saved immediately.
+	 * permissions.users.<uuid>.group and saved immediately.
 	 */
 	public static void setUserGroup(UUID uuid, Group group) {
 		User user = GroupManager.users.get(uuid);
 		user.setGroup(group);
 		GroupManager.updateUser(uuid, user);
 		
-		ConfigurationManagerBungee.permissionsBungeeC.set("permissions.users." + uuid + ".permissions", group.getGroupId());
+		ConfigurationManagerBungee.permissionsBungeeC.set("permissions.users." + uuid + ".group", group.getGroupId());
 		ConfigurationManagerBungee.saveConfiguration(ConfigurationManagerBungee.permissionsBungeeC, ConfigurationManagerBungee.permissionsF);
 	}
 	
@@ -21,7 +21,7 @@ public class GroupManagerBungee {
 	 * Changes only the file, keyed by name rather than UUID; no in-memory user is updated.
 	 */
 	public static void setUserGroup(String name, Group group) {
-		ConfigurationManagerBungee.permissionsBungeeC.set("permissions.users." + name + ".permissions", group.getGroupId());
+		ConfigurationManagerBungee.permissionsBungeeC.set("permissions.users." + name + ".group", group.getGroupId());
 		ConfigurationManagerBungee.saveConfiguration(ConfigurationManagerBungee.permissionsBungeeC, ConfigurationManagerBungee.permissionsF);
 	}
 }

@@ -6,14 +6,14 @@ public class GroupManagerSpigot {
 	
 	/**
 	 * The UUID must already be in GroupManager.users. The group id is stored under
-	 * permissions.users.<uuid>.permissions and saved immediately.
+	 * permissions.users.<uuid>.group and saved immediately.
 	 */
 	public static void setUserGroup(UUID uuid, Group group) {
 		User user = GroupManager.users.get(uuid);
 		user.setGroup(group);
 		GroupManager.updateUser(uuid, user);
 		
-		ConfigurationManagerSpigot.permissionsSpigotC.set("permissions.users." + uuid + ".permissions", group.getGroupId());
+		ConfigurationManagerSpigot.permissionsSpigotC.set("permissions.users." + uuid + ".group", group.getGroupId());
 		ConfigurationManagerSpigot.saveConfiguration(ConfigurationManagerSpigot.permissionsSpigotC, ConfigurationManagerSpigot.permissionsF);
 	}
 	
@@ -21,7 +21,7 @@ public class GroupManagerSpigot {
 	 * Changes only the file, keyed by name rather than UUID; no in-memory user is updated.
 	 */
 	public static void setUserGroup(String name, Group group) {
-		ConfigurationManagerSpigot.permissionsSpigotC.set("permissions.users." + name + ".permissions", group.getGroupId());
+		ConfigurationManagerSpigot.permissionsSpigotC.set("permissions.users." + name + ".group", group.getGroupId());
 		ConfigurationManagerSpigot.saveConfiguration(ConfigurationManagerSpigot.permissionsSpigotC, ConfigurationManagerSpigot.permissionsF);
 	}
 }

@@ -54,7 +54,7 @@ public class TPermsBungee extends Plugin
                 ArrayList<String> permissions = new ArrayList<>();
                 // The UUID key is tried first, then the lowercase-name key. A player with neither
                 // gets a new entry in the default group.
-                if(ConfigurationManagerBungee.permissionsBungeeC.getString("permissions.users." + uuid.toString() + ".group") != null)
+                if(ConfigurationManagerBungee.permissionsBungeeC.getString("permissions.users." + uuid.toString() + ".group") != null && !ConfigurationManagerBungee.permissionsBungeeC.getString("permissions.users." + uuid.toString() + ".group").equals(""))
                 {
                     groupId = ConfigurationManagerBungee.permissionsBungeeC.getString("permissions.users." + uuid.toString() + ".group");
                     if(ConfigurationManagerBungee.permissionsBungeeC.getStringList("permissions.users." + uuid.toString() + ".permissions") != null)
@@ -63,7 +63,7 @@ public class TPermsBungee extends Plugin
                     }
                 }
 
-                else if(ConfigurationManagerBungee.permissionsBungeeC.getString("permissions.users." + name + ".group") != null)
+                else if(ConfigurationManagerBungee.permissionsBungeeC.getString("permissions.users." + name + ".group") != null && !ConfigurationManagerBungee.permissionsBungeeC.getString("permissions.users." + name + ".group").equals(""))
                 {
                     groupId = ConfigurationManagerBungee.permissionsBungeeC.getString("permissions.users." + name + ".group");
                     if(ConfigurationManagerBungee.permissionsBungeeC.getStringList("permissions.users." + name + ".permissions") != null)

@@ -4,8 +4,6 @@ import de.evsalio.tperms.ConfigurationManagerBungee;
 import de.evsalio.tperms.Group;
 import de.evsalio.tperms.GroupManager;
 
-import java.util.ArrayList;
-
 import net.md_5.bungee.api.CommandSender;
 import net.md_5.bungee.api.chat.TextComponent;
 
@@ -26,17 +24,10 @@ public class GroupPermissionAdd {
 			sender.sendMessage(new TextComponent(ConfigurationManagerBungee.prefix + "§4" + ConfigurationManagerBungee.messages.getString("command_error_group_already_has_permission")));
 			return;
 		}
-		// Memory is updated first. The file list then gets the same entry and is saved.
+		// addPermission appends the node at the end in memory and writes the group's list to the
+		// file, so the file lists permissions in the order they were added.
 		group.addPermission(permission);
 		GroupManager.updateGroup(groupid, group);
-		ArrayList<String> permissions = new ArrayList<String>();
-		if(ConfigurationManagerBungee.permissionsBungeeC.getStringList("permissions.groups." + groupid + ".permissions") != null) {
-			permissions = (ArrayList<String>) ConfigurationManagerBungee.permissionsBungeeC.getStringList("permissions.groups." + groupid + ".permissions");
-		}
-		// Appends at the end, so the file lists permissions in the order they were added.
-		permissions.add(permission);
-		ConfigurationManagerBungee.permissionsBungeeC.set("permissions.groups." + groupid + ".permissions", permissions);
-		ConfigurationManagerBungee.saveConfiguration(ConfigurationManagerBungee.permissionsBungeeC, ConfigurationManagerBungee.permissionsF);
 		sender.sendMessage(new TextComponent(ConfigurationManagerBungee.prefix + "§a" + ConfigurationManagerBungee.messages.getString("command_information_group_permission_add_successful")));
 	}
 }

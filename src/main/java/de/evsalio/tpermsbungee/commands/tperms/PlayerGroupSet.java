@@ -33,7 +33,7 @@ public class PlayerGroupSet {
 			name = p.getName().toLowerCase();
 			uuid = p.getUniqueId();
 		} else {
-			GroupManagerBungee.setUserGroup(playername, GroupManager.getGroupById(groupId));
+			GroupManagerBungee.setUserGroup(playername.toLowerCase(), GroupManager.getGroupById(groupId));
 			name = playername.toLowerCase();
 		}
 		// From here on groupId is replaced by the value read from the file, not the command

@@ -4,8 +4,6 @@ import de.evsalio.tperms.ConfigurationManagerSpigot;
 import de.evsalio.tperms.Group;
 import de.evsalio.tperms.GroupManager;
 
-import java.util.ArrayList;
-
 import org.bukkit.command.CommandSender;
 
 public class GroupPermissionAdd {
@@ -22,23 +20,9 @@ public class GroupPermissionAdd {
 				sender.sendMessage(ConfigurationManagerSpigot.prefix + "§4"
 						+ ConfigurationManagerSpigot.messages.getString("command_error_group_already_has_permission"));
 			} else {
-				// The group is updated in memory first, then the same node is appended to the file
-				// list and saved.
+				// addPermission appends the node in memory and writes the group's list to the file.
 				group.addPermission(permission);
 				GroupManager.updateGroup(groupId, group);
-
-				ArrayList<String> permissions = new ArrayList<String>();
-				// A group with no permissions key yet starts from an empty list.
-				if (ConfigurationManagerSpigot.permissionsSpigotC
-						.contains("permissions.groups." + groupId + ".permissions")) {
-					permissions = (ArrayList<String>) ConfigurationManagerSpigot.permissionsSpigotC
-							.getStringList("permissions.groups." + groupId + ".permissions");
-				}
-				permissions.add(permission);
-				ConfigurationManagerSpigot.permissionsSpigotC.set("permissions.groups." + groupId + ".permissions",
-						permissions);
-				ConfigurationManagerSpigot.saveConfiguration(ConfigurationManagerSpigot.permissionsSpigotC,
-						ConfigurationManagerSpigot.permissionsF);
 
 				sender.sendMessage(ConfigurationManagerSpigot.prefix + "§a"
 						+ ConfigurationManagerSpigot.messages.getString("command_information_group_permission_add_successful"));

@@ -37,7 +37,7 @@ public class PlayerGroupSet {
 				// without a rejoin.
 				TPermissible.injectPlayer(p, new TPermissible(p));
 			} else {
-				GroupManagerSpigot.setUserGroup(playername, GroupManager.getGroupById(groupId));
+				GroupManagerSpigot.setUserGroup(playername.toLowerCase(), GroupManager.getGroupById(groupId));
 				name = playername.toLowerCase();
 			}
 			if(uuid != null) {

@@ -1,0 +1,17 @@
+package org.bukkit.permissions;
+
+/**
+ * Stand-in for the Bukkit API's Permission: a node by its name.
+ */
+public class Permission {
+
+	private final String name;
+
+	public Permission(String name) {
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
+}
