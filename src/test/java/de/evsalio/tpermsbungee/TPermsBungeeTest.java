@@ -131,14 +131,19 @@ class TPermsBungeeTest {
 		assertTrue(proxy.connect("Steve").hasPermission("kit.starter"));
 	}
 
-	@Test
-	void enableSetsUpConnectedPlayersByUuidNameOrDefault() throws Exception {
+	/**
+	 * Steve has a UUID entry and a name entry, Alex a name entry only, Bob none.
+	 */
+	private void writeUsers() throws IOException {
 		write("permissions.yml", "permissions:\n  grouplist: [player, admin]\n  groups:\n    default: player\n    admin: {parent: player}\n"
-				+ "  users:\n    " + uuid("Steve") + ": {group: admin}\n    alex: {group: admin, permissions: [own.node]}\n");
-		proxy.connect("Steve");
-		proxy.connect("Alex");
-		proxy.connect("Bob");
-		enable();
+				+ "  users:\n    " + uuid("Steve") + ": {group: admin}\n    steve: {group: player}\n    alex: {group: admin, permissions: [own.node]}\n");
+	}
+
+	/**
+	 * Steve by his UUID entry, Alex by his name entry, then moved to his UUID, Bob in the default
+	 * group.
+	 */
+	private static void assertUsersSetUp() throws IOException {
 		assertEquals("admin", GroupManager.getUserGroup(uuid("Steve")).getGroupId());
 		assertEquals("admin", GroupManager.getUserGroup(uuid("Alex")).getGroupId());
 		assertTrue(GroupManager.getUser(uuid("Alex")).hasPermission("own.node"));
@@ -147,6 +152,16 @@ class TPermsBungeeTest {
 		assertEquals("admin", stored.getString("permissions.users." + uuid("Alex") + ".group"));
 		assertEquals("", stored.getString("permissions.users.alex.group"));
 		assertEquals("player", stored.getString("permissions.users." + uuid("Bob") + ".group"));
+	}
+
+	@Test
+	void enableSetsUpConnectedPlayersByUuidNameOrDefault() throws Exception {
+		writeUsers();
+		proxy.connect("Steve");
+		proxy.connect("Alex");
+		proxy.connect("Bob");
+		enable();
+		assertUsersSetUp();
 	}
 
 	@Test
@@ -207,19 +222,12 @@ class TPermsBungeeTest {
 
 	@Test
 	void connectReadsTheUuidEntryElseMovesTheNameEntryElseGivesTheDefaultGroup() throws Exception {
-		write("permissions.yml", "permissions:\n  grouplist: [player, admin]\n  groups:\n    default: player\n    admin: {parent: player}\n"
-				+ "  users:\n    " + uuid("Steve") + ": {group: admin}\n    steve: {group: player}\n    alex: {group: admin}\n");
+		writeUsers();
 		enable();
 		proxy.connect("Steve");
 		proxy.connect("Alex");
 		proxy.connect("Bob");
-		assertEquals("admin", GroupManager.getUserGroup(uuid("Steve")).getGroupId());
-		assertEquals("admin", GroupManager.getUserGroup(uuid("Alex")).getGroupId());
-		assertEquals("player", GroupManager.getUserGroup(uuid("Bob")).getGroupId());
-		Configuration stored = stored();
-		assertEquals("admin", stored.getString("permissions.users." + uuid("Alex") + ".group"));
-		assertEquals("", stored.getString("permissions.users.alex.group"));
-		assertEquals("player", stored.getString("permissions.users." + uuid("Bob") + ".group"));
+		assertUsersSetUp();
 	}
 
 	@Test
