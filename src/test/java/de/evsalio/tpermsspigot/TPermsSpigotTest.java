@@ -202,7 +202,7 @@ class TPermsSpigotTest {
 		enable();
 		assertTrue(run("tperms group permission add player fly.use").contains("The permission was added."));
 		assertTrue(run("tperms group permission add player fly.use").contains("already has this permission"));
-		assertEquals(Collections.frequency(stored().getStringList("permissions.groups.player.permissions"), "fly.use"), 1);
+		assertEquals(1, Collections.frequency(stored().getStringList("permissions.groups.player.permissions"), "fly.use"));
 		plugin.onDisable();
 		GroupManager.groups.clear();
 		server = new Server();
