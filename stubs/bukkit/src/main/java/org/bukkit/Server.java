@@ -1,11 +1,13 @@
 package org.bukkit;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.UUID;
 
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
@@ -22,6 +24,7 @@ import org.bukkit.scoreboard.Team;
 public class Server {
 
 	private final Map<String, Player> players = new LinkedHashMap<String, Player>();
+	private final Map<String, UUID> joined = new HashMap<String, UUID>();
 	private final Map<String, PluginCommand> commands = new HashMap<String, PluginCommand>();
 	private final PluginManager pluginManager = new PluginManager(this);
 	private final ScoreboardManager scoreboardManager = new ScoreboardManager();
@@ -52,14 +55,38 @@ public class Server {
 	}
 
 	/**
-	 * The online player of that name, whatever its case, or null.
+	 * As on a Spigot server: the online player whose name starts with the given one, whatever its
+	 * case, the shortest such name first (so an exact name wins), or null.
 	 */
 	public Player getPlayer(String name) {
+		Player found = null;
+		for (Player player : players.values()) {
+			if (player.getName().toLowerCase().startsWith(name.toLowerCase()) && (found == null || player.getName().length() < found.getName().length())) {
+				found = player;
+			}
+		}
+		return found;
+	}
+
+	/**
+	 * The online player of that name, whatever its case, or null.
+	 */
+	public Player getPlayerExact(String name) {
 		return players.get(name.toLowerCase());
+	}
+
+	/**
+	 * The player of that name with the UUID it last joined with, whatever its case; else, as on an
+	 * offline-mode server, the UUID that the name would join with.
+	 */
+	public OfflinePlayer getOfflinePlayer(String name) {
+		UUID uuid = joined.containsKey(name.toLowerCase()) ? joined.get(name.toLowerCase()) : UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+		return () -> uuid;
 	}
 
 	public void addPlayer(Player player) {
 		players.put(player.getName().toLowerCase(), player);
+		joined.put(player.getName().toLowerCase(), player.getUniqueId());
 	}
 
 	public void removePlayer(Player player) {

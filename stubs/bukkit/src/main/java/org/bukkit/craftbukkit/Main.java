@@ -36,7 +36,7 @@ public class Main {
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
 		for (String line; (line = in.readLine()) != null && !line.trim().equals("stop");) {
 			String[] words = line.trim().split(" ", 3);
-			Player player = words.length > 1 ? server.getPlayer(words[1]) : null;
+			Player player = words.length > 1 ? server.getPlayerExact(words[1]) : null;
 			if (player == null && words.length > 1 && Arrays.asList("as", "perm", "chat", "quit").contains(words[0])) {
 				System.out.println("No player " + words[1] + " is online.");
 				continue;

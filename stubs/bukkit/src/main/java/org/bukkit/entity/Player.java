@@ -1,17 +1,14 @@
 package org.bukkit.entity;
 
-import java.util.UUID;
-
+import org.bukkit.OfflinePlayer;
 import org.bukkit.command.CommandSender;
 
 /**
  * Stand-in for the Bukkit API's Player.
  */
-public interface Player extends CommandSender {
+public interface Player extends CommandSender, OfflinePlayer {
 
 	String getName();
-
-	UUID getUniqueId();
 
 	void setPlayerListName(String name);
 }
