@@ -1,6 +1,7 @@
 package de.evsalio.tperms;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
  * A named permission list with an optional parent. The parent is kept as an id and looked up in
@@ -11,6 +12,9 @@ public class Group {
 	private String groupId, chatPrefix, tabPrefix, parent;
 	private int tabPlace;
 	private ArrayList<String> permissions;
+	// The groups whose parent is being asked on this thread, so that a parent chain that comes
+	// back to one of them ends there.
+	private static final ThreadLocal<HashSet<Group>> asking = ThreadLocal.withInitial(HashSet::new);
 	
 	/**
 	 * Defaults: empty prefixes, no parent, tab place 0 and an empty permission list.
@@ -144,7 +148,8 @@ public class Group {
 	
 	/**
 	 * Checks in order: exact match, "*" or its quoted form "'*'", trailing-wildcard prefixes, then
-	 * the parent's own check, which climbs further up the chain.
+	 * the parent's own check, which climbs further up the chain. A parent id that names no loaded
+	 * group, or a chain that comes back to a group already asked, grants nothing more.
 	 */
 	public boolean hasPermission(String permission) {
 		if (permissions.contains(permission)){
@@ -166,7 +171,14 @@ public class Group {
 		}
 		if (parent != null && !parent.equals("")) {
 			Group parentGroup = GroupManager.getGroupById(parent);
-			return parentGroup.hasPermission(permission);
+			if (parentGroup == null || !asking.get().add(this)) {
+				return false;
+			}
+			try {
+				return parentGroup.hasPermission(permission);
+			} finally {
+				asking.get().remove(this);
+			}
 		} else {
 			return false;
 		}

@@ -47,6 +47,19 @@ class GroupTest {
 	}
 
 	@Test
+	void aParentThatNamesNoGroupOrAChainThatComesBackGrantsNothingMore() {
+		Group orphan = new Group("orphan", nodes());
+		orphan.setParent("removed");
+		assertFalse(orphan.hasPermission("any.node"));
+		GroupManager.addGroup("player", nodes("kit.starter"));
+		GroupManager.addGroup("admin", nodes("kit.*"));
+		GroupManager.getGroupById("admin").setParent("player");
+		GroupManager.getGroupById("player").setParent("admin");
+		assertFalse(GroupManager.getGroupById("admin").hasPermission("fly.use"));
+		assertTrue(GroupManager.getGroupById("player").hasPermission("kit.vip"));
+	}
+	
+	@Test
 	void userGrantsItsOwnNodesByTheGroupRules() {
 		User user = new User("Steve", UUID.randomUUID(), nodes("a.b", "kit.*"));
 		assertTrue(user.hasPermission("a.b"));
