@@ -230,8 +230,11 @@ class TPermsSpigotTest {
 		assertTrue(run("tperms player group set Steve nope").contains("This group does not exist."));
 	}
 
+	/**
+	 * Steve is offline: first never seen, then gone again after he joined, with Steven online.
+	 */
 	@Test
-	void playerGroupSetOfflineIsStoredUnderTheLowercaseNameAndMovedOnJoin() {
+	void playerGroupSetOfflineIsStoredUnderTheLowercaseNameElseTheUuidOfAnEarlierJoin() {
 		enable();
 		run("tperms player group set Steve admin");
 		assertEquals("admin", stored().getString("permissions.users.steve.group"));
@@ -240,6 +243,16 @@ class TPermsSpigotTest {
 		assertTrue(server.getPlayer("Steve").hasPermission("kit.vip"));
 		assertEquals("admin", stored().getString("permissions.users." + uuid("Steve") + ".group"));
 		assertFalse(stored().contains("permissions.users.steve"));
+
+		server.removePlayer(server.getPlayer("Steve"));
+		join("Steven");
+		run("tperms group add mod");
+		run("tperms player group set Steve mod");
+		assertEquals("player", GroupManager.getUserGroup(uuid("Steven")).getGroupId());
+		assertEquals("mod", stored().getString("permissions.users." + uuid("Steve") + ".group"));
+		assertFalse(stored().contains("permissions.users.steve"));
+		join("Steve");
+		assertEquals("mod", GroupManager.getUserGroup(uuid("Steve")).getGroupId());
 	}
 
 	@Test

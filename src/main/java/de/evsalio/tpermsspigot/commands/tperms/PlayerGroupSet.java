@@ -24,8 +24,9 @@ public class PlayerGroupSet {
 			return;
 		} else {
 			// Online players are stored by UUID; an offline name has no UUID here and is stored
-			// under its lowercase name instead.
-			Player p = Bukkit.getPlayer(playername);
+			// under its lowercase name instead. The name must match exactly, so an offline player
+			// whose name begins an online player's name is not taken for that player.
+			Player p = Bukkit.getPlayerExact(playername);
 			String name = "";
 			UUID uuid = null; 
 			if(p != null) {
@@ -56,10 +57,17 @@ public class PlayerGroupSet {
 					ConfigurationManagerSpigot.saveConfiguration(ConfigurationManagerSpigot.permissionsSpigotC, ConfigurationManagerSpigot.permissionsF);
 				}
 			} else {
-				// Both branches write the same keys; setting permissions to null removes that key.
-				// The entry stays keyed by name until JoinListener moves it on the player's next
-				// join.
-				if(ConfigurationManagerSpigot.permissionsSpigotC.contains("permissions.users." + name)) {
+				// An offline player who has joined before has a UUID entry, which JoinListener reads
+				// before any name entry, so the group is set there and the name entry dropped.
+				// Otherwise both branches write the same keys; setting permissions to null removes
+				// that key. The entry stays keyed by name until JoinListener moves it on the
+				// player's next join.
+				UUID offline = Bukkit.getOfflinePlayer(playername).getUniqueId();
+				if(ConfigurationManagerSpigot.permissionsSpigotC.contains("permissions.users." + offline.toString())) {
+					ConfigurationManagerSpigot.permissionsSpigotC.set("permissions.users." + offline.toString() + ".group", groupId);
+					ConfigurationManagerSpigot.permissionsSpigotC.set("permissions.users." + name, null);
+					ConfigurationManagerSpigot.saveConfiguration(ConfigurationManagerSpigot.permissionsSpigotC, ConfigurationManagerSpigot.permissionsF);
+				} else if(ConfigurationManagerSpigot.permissionsSpigotC.contains("permissions.users." + name)) {
 					ConfigurationManagerSpigot.permissionsSpigotC.set("permissions.users." + name + ".group", groupId);
 					ConfigurationManagerSpigot.permissionsSpigotC.set("permissions.users." + name + ".permissions", null);
 					ConfigurationManagerSpigot.saveConfiguration(ConfigurationManagerSpigot.permissionsSpigotC, ConfigurationManagerSpigot.permissionsF);
