@@ -8,12 +8,13 @@ import net.md_5.bungee.api.connection.ProxiedPlayer;
 import net.md_5.bungee.api.event.PermissionCheckEvent;
 import net.md_5.bungee.api.plugin.Listener;
 import net.md_5.bungee.event.EventHandler;
+import net.md_5.bungee.event.EventPriority;
 
 public class PermissionCheckListener implements Listener{
 	/**
 	 * Runs early, so handlers with later priority can still override the result.
 	 */
-	@EventHandler(priority=-64)
+	@EventHandler(priority=EventPriority.LOWEST)
 	public void onPermissionCheck(PermissionCheckEvent e){
 		ProxiedPlayer p = e.getSender() instanceof ProxiedPlayer ? (ProxiedPlayer) e.getSender() : null;
 		// Non-player senders such as the console are left to the default check.
