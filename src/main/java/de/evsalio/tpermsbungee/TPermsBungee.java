@@ -59,7 +59,7 @@ public class TPermsBungee extends Plugin
                     groupId = ConfigurationManagerBungee.permissionsBungeeC.getString("permissions.users." + uuid.toString() + ".group");
                     if(ConfigurationManagerBungee.permissionsBungeeC.getStringList("permissions.users." + uuid.toString() + ".permissions") != null)
                     {
-                        permissions = (ArrayList) ConfigurationManagerBungee.permissionsBungeeC.getStringList("permissions.users." + uuid.toString() + ".permissions");
+                        permissions = (ArrayList<String>) ConfigurationManagerBungee.permissionsBungeeC.getStringList("permissions.users." + uuid.toString() + ".permissions");
                     }
                 }
 
@@ -68,7 +68,7 @@ public class TPermsBungee extends Plugin
                     groupId = ConfigurationManagerBungee.permissionsBungeeC.getString("permissions.users." + name + ".group");
                     if(ConfigurationManagerBungee.permissionsBungeeC.getStringList("permissions.users." + name + ".permissions") != null)
                     {
-                        permissions = (ArrayList) ConfigurationManagerBungee.permissionsBungeeC.getStringList("permissions.users." + name + ".permissions");
+                        permissions = (ArrayList<String>) ConfigurationManagerBungee.permissionsBungeeC.getStringList("permissions.users." + name + ".permissions");
                     }
                     // Migrates an entry keyed by lowercase name to the UUID key. The UUID entry is
                     // written before the name entry is removed, and the file is saved right away

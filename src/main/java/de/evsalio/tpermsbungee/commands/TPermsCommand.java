@@ -44,7 +44,7 @@ public class TPermsCommand extends Command
         // Every subcommand, help included, requires tperms.commands.use.
         if(!sender.hasPermission("tperms.commands.use"))
         {
-            sender.sendMessage(new TextComponent(new TextComponent(ConfigurationManagerBungee.prefix+"§4" + ConfigurationManagerBungee.messages.getString("command_error_noperms"))));
+            sender.sendMessage(new TextComponent(ConfigurationManagerBungee.prefix+"§4" + ConfigurationManagerBungee.messages.getString("command_error_noperms")));
             return;
         }
 

@@ -13,7 +13,6 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
-import org.bukkit.permissions.Permissible;
 import org.bukkit.scoreboard.Team;
 
 public class JoinListener implements Listener {
@@ -30,8 +29,7 @@ public class JoinListener implements Listener {
 		Player p = e.getPlayer();
 		// Injected before any lookup, so permission checks for this player go through TPermissible
 		// from the moment they join.
-		Permissible permissible = new TPermissible(p);
-		TPermissible.injectPlayer(p, permissible);
+		TPermissible.injectPlayer(p, new TPermissible(p));
 		String name = p.getName().toLowerCase();
 		UUID uuid = p.getUniqueId();
 		String groupId = "";
