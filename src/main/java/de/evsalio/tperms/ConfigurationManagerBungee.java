@@ -70,11 +70,8 @@ public class ConfigurationManagerBungee {
 	 * Locale("de", "DE"); a value without "_" throws ArrayIndexOutOfBoundsException.
 	 */
 	public static void setupLanguage() {
-		String language = "";
-		String country = "";
-
-		language = configBungeeC.getString("language").split("_")[0];
-		country = configBungeeC.getString("language").split("_")[1];
+		String language = configBungeeC.getString("language").split("_")[0];
+		String country = configBungeeC.getString("language").split("_")[1];
 		
 		currentLocale = new Locale(language, country);
 		messages = ResourceBundle.getBundle("lang", currentLocale);

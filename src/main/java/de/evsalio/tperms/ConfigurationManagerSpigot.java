@@ -56,11 +56,8 @@ public class ConfigurationManagerSpigot {
 	 * Locale("en", "US"); a value without "_" throws.
 	 */
 	public static void setupLanguage() {
-		String language = "";
-		String country = "";
-
-		language = configSpigotC.getString("language").split("_")[0];
-		country = configSpigotC.getString("language").split("_")[1];
+		String language = configSpigotC.getString("language").split("_")[0];
+		String country = configSpigotC.getString("language").split("_")[1];
 		
 		currentLocale = new Locale(language, country);
 		messages = ResourceBundle.getBundle("lang", currentLocale);

@@ -37,14 +37,11 @@ public class Group {
 		this.tabPrefix = "";
 		this.parent = null;
 		this.tabPlace = 0;
-		this.permissions = new ArrayList<String>();
 		this.groupId = groupId;
 		this.permissions = permissions;
 	}
 	
 	public Group(String groupId, String chatPrefix, String tabPrefix) {
-		this.chatPrefix = "";
-		this.tabPrefix = "";
 		this.parent = null;
 		this.tabPlace = 0;
 		this.permissions = new ArrayList<String>();
@@ -54,11 +51,8 @@ public class Group {
 	}
 	
 	public Group(String groupId, String chatPrefix, String tabPrefix, ArrayList<String> permissions) {
-		this.chatPrefix = "";
-		this.tabPrefix = "";
 		this.parent = null;
 		this.tabPlace = 0;
-		this.permissions = new ArrayList<String>();
 		this.groupId = groupId;
 		this.chatPrefix = chatPrefix;
 		this.tabPrefix = tabPrefix;

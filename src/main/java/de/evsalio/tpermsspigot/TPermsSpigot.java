@@ -67,8 +67,7 @@ public class TPermsSpigot extends JavaPlugin{
 				Group group = GroupManager.getUserGroup(p.getUniqueId());
 
 				/* TAB */
-				if (group.getTabPlace() == 0) {
-				} else {
+				if (group.getTabPlace() != 0) {
 					// A name can belong to only one team on a scoreboard, so it is removed from
 					// any other team first.
 					for (Team team : scoreboard.getTeams()) {

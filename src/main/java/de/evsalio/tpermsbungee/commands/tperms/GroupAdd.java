@@ -23,13 +23,12 @@ public class GroupAdd {
 		}
 		GroupManager.addGroup(groupid);
 		ArrayList<String> groups = new ArrayList<String>();
-		if(!(ConfigurationManagerBungee.permissionsBungeeC.getStringList("permissions.grouplist") == null)) {
+		if(ConfigurationManagerBungee.permissionsBungeeC.getStringList("permissions.grouplist") != null) {
 			System.out.println("!= null");
 			groups = (ArrayList<String>) ConfigurationManagerBungee.permissionsBungeeC.getStringList("permissions.grouplist");
 		}
 		// Appending keeps the grouplist in step with the groups section.
 		groups.add(groupid);
-		ConfigurationManagerBungee.permissionsBungeeC.set("permissions.groups." + groupid + ".permissions", new ArrayList<String>());
 		ConfigurationManagerBungee.permissionsBungeeC.set("permissions.groups." + groupid + ".permissions", new ArrayList<String>());
 		ConfigurationManagerBungee.permissionsBungeeC.set("permissions.grouplist", groups);
 		// The file is saved only after both the group section and the grouplist are set.
