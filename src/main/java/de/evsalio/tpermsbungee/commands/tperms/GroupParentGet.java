@@ -19,7 +19,8 @@ public class GroupParentGet {
 			return;
 		}
 		Group group = GroupManager.getGroupById(groupid);
-		// After parent remove this is the empty string, so the message ends with no id.
+		// After parent remove the stored parent is the empty string, which getParent reports as
+		// "none".
 		String parent = group.getParent();
 		sender.sendMessage(new TextComponent(ConfigurationManagerBungee.prefix + "§a" + ConfigurationManagerBungee.messages.getString("command_information_group_parent_get_successful") + " §7" + parent));
 	}

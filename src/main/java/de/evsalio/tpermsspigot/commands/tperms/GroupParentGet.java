@@ -13,8 +13,8 @@ public class GroupParentGet {
             sender.sendMessage(ConfigurationManagerSpigot.prefix + "§4" + ConfigurationManagerSpigot.messages.getString("command_error_group_doesnt_exists"));
         } else {
             Group group = GroupManager.getGroupById(groupId);
-            // The parent is shown exactly as stored. After GroupParentRemove this is an empty
-            // string, so nothing follows the message.
+            // After GroupParentRemove the stored parent is an empty string, which getParent
+            // reports as "none".
             String parent = group.getParent();
             sender.sendMessage(ConfigurationManagerSpigot.prefix + "§a" + ConfigurationManagerSpigot.messages.getString("command_information_group_parent_get_successful") + " §7" + parent);
         }
