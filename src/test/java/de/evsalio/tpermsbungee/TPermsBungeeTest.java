@@ -40,7 +40,7 @@ import org.yaml.snakeyaml.Yaml;
 import sun.reflect.ReflectionFactory;
 
 /**
- * The BungeeCord jobs through TPermsBungee on the stand-in proxy: the command it registers and its
+ * The proxy side through TPermsBungee on the stand-in proxy: the command it registers and its
  * listeners, through the real PluginManager. What players and the console are sent is read off
  * stdout.
  */

@@ -35,7 +35,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The Spigot jobs through TPermsSpigot on the Bukkit stand-ins: the registered /tperms executor and
+ * The server side through TPermsSpigot on the Bukkit stand-ins: the registered /tperms executor and
  * listeners, as the server calls them. What players and the console are sent is read off stdout.
  */
 class TPermsSpigotTest {
